@@ -181,12 +181,13 @@ public class MainActivity extends Activity {
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			 final Intent in = new Intent(me,Alarm.class);
 			 in.setAction("com.garvira.fbm.CUSTOM_INTENT");
-			 // Builds the same PendingIntent the alarm uses, so the off branch can cancel it even
-			 // if it was armed in an earlier session.
+			 // Looks up the same PendingIntent the alarm uses, so the off branch can cancel it even
+			 // if it was armed in an earlier session. Creating it here would make the lookup above
+			 // report an alarm on the next open.
 			 pi = PendingIntent.getBroadcast(me, 
 			                                               5873,
 			                                               in, 
-			                                               PendingIntent.FLAG_UPDATE_CURRENT);
+			                                               PendingIntent.FLAG_NO_CREATE);
 
 			
 			 onoff.setOnCheckedChangeListener(new OnCheckedChangeListener() {

@@ -57,6 +57,8 @@ public class MainActivityTest {
 		assertStatus(activity, "Disabled", 0xFFFF0000);
 		assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.adLayout)).getChildCount());
 		assertTrue(activity.onCreateOptionsMenu(new PopupMenu(activity, null).getMenu()));
+		// opening it again in the same process, as after a rotation, still shows Disabled
+		assertStatus(open(), "Disabled", 0xFFFF0000);
 	}
 
 	@Test

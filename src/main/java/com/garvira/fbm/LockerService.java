@@ -108,7 +108,7 @@ public class LockerService extends Activity{
 			   // Setting wait stops Alarm from relaunching this screen until another app has come
 			   // to the front.
 			   prefs.edit().putBoolean(wait, true).commit();
-		   }else {Toast.makeText(LockerService.this, "Wrong PIN try again", 0).show();
+		   }else {Toast.makeText(LockerService.this, "Wrong PIN try again", Toast.LENGTH_SHORT).show();
 		    // The field is cleared so each attempt starts empty.
 		    pass.setText("");
 		   }

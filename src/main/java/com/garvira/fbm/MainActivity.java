@@ -138,9 +138,9 @@ public class MainActivity extends Activity {
 						if(newPin.getText().toString().length()>=4){
 						
 						prefs.edit().putString(pin, newPin.getText().toString()).commit();
-						Toast.makeText(me, "Your new PIN is: "+newPin.getText().toString(), 0).show();
+						Toast.makeText(me, "Your new PIN is: "+newPin.getText().toString(), Toast.LENGTH_SHORT).show();
 						d.dismiss();
-						}else Toast.makeText(me, "PIN should be of 4 digits", 0).show();
+						}else Toast.makeText(me, "PIN should be of 4 digits", Toast.LENGTH_SHORT).show();
 						
 						
 						
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 							         System.currentTimeMillis() + 100,
 							 		 30, 
 							 		 pi);	
-					  Toast.makeText(me, "Locker is activated", 0).show();
+					  Toast.makeText(me, "Locker is activated", Toast.LENGTH_SHORT).show();
 					  // Tells BootReceiver to re-arm the alarm after a restart.
 					  prefs.edit().putBoolean(boot, true).commit();
 					  
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 					   // shows Disabled.
 					   am.cancel(pi);
 					   pi.cancel();
-					   Toast.makeText(me, "Locker has been deactivated", 0).show();
+					   Toast.makeText(me, "Locker has been deactivated", Toast.LENGTH_SHORT).show();
 					   prefs.edit().putBoolean(boot, false).commit();
 					}
 				}

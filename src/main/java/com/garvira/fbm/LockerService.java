@@ -51,7 +51,7 @@ public class LockerService extends Activity{
         mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         mAdView.setAdSize(AdSize.BANNER);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.adLayout);
+        RelativeLayout rl = findViewById(R.id.adLayout);
         RelativeLayout.LayoutParams params = 
         		new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rl.addView(mAdView, params);
@@ -67,10 +67,10 @@ public class LockerService extends Activity{
 				("com.garvira.fbm", Context.MODE_PRIVATE);
 		
 		  
-	        ok= (Button) findViewById(R.id.ok);
-	        download= (ImageButton) findViewById(R.id.download);
-	        pass= (EditText) findViewById(R.id.pass);
-	        uninstall= (ImageButton) findViewById(R.id.uninstall);
+	        ok= findViewById(R.id.ok);
+	        download= findViewById(R.id.download);
+	        pass= findViewById(R.id.pass);
+	        uninstall= findViewById(R.id.uninstall);
 	        
 	        uninstall.setOnClickListener(new OnClickListener() {
 				

@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
         mAdView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         mAdView.setAdSize(AdSize.BANNER);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.adLayout);
+        RelativeLayout rl = findViewById(R.id.adLayout);
         RelativeLayout.LayoutParams params = 
         		new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rl.addView(mAdView, params);
@@ -86,11 +86,11 @@ public class MainActivity extends Activity {
                 MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.ALL_UNITS);
         MobileCore.showOfferWall(this,null);
         
-        msg=(TextView) findViewById(R.id.onText);
-        change=(Button) findViewById(R.id.change);
-        download= (ImageButton) findViewById(R.id.download);
-        onoff=(ToggleButton) findViewById(R.id.switchBtn);
-        uninstall= (ImageButton) findViewById(R.id.uninstall);
+        msg=findViewById(R.id.onText);
+        change=findViewById(R.id.change);
+        download= findViewById(R.id.download);
+        onoff=findViewById(R.id.switchBtn);
+        uninstall= findViewById(R.id.uninstall);
         
 		
 		uninstall.setOnClickListener(new OnClickListener() {
@@ -125,8 +125,8 @@ public class MainActivity extends Activity {
 				final Dialog d= new Dialog(me);
 				d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			    d.setContentView(R.layout.changedialog);
-			    newPin=(EditText)d.findViewById(R.id.newpin);
-			    Button changePin=(Button)d.findViewById(R.id.change);
+			    newPin=d.findViewById(R.id.newpin);
+			    Button changePin=d.findViewById(R.id.change);
 			    d.show();
 				
 			    changePin.setOnClickListener(new OnClickListener() {

@@ -102,8 +102,8 @@ public class LockerService extends Activity{
 	   
 		// "not pin" is returned when no PIN has been saved yet, so the entry must then equal that
 		// exact text.
-		String pkg=prefs.getString(pin, "not pin");
-		   if(pkg.equals(pass.getText().toString())){
+		String savedPin=prefs.getString(pin, "not pin");
+		   if(savedPin.equals(pass.getText().toString())){
 		    finish();
 			   // Setting wait stops Alarm from relaunching this screen until another app has come
 			   // to the front.
